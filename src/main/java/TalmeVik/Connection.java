@@ -136,7 +136,8 @@ public class Connection implements Runnable
 				default:
 					throw new Error("Invalid instruction");
 			}
-			theMidlet.OnConnectComplete(); //store last pass and username
+			if(message.instruction==3)
+				theMidlet.OnConnectComplete(); //store last pass and username
 			imOnline=new ImOnline(os);
 			imOnline.start();
 			while(!disconnecting)

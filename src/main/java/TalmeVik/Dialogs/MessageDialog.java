@@ -61,7 +61,7 @@ public abstract class MessageDialog extends DialogBase implements CommandListene
 			{
 				CreateSendMessage(val).Send(cn.os);
 				LastSent.setString(val);
-				InputMessage.setString(null);
+				InputMessage.setString("");
 			} 
 			catch (IOException e) 
 			{

@@ -52,7 +52,7 @@ public class PMDialog extends MessageDialog
     		}
     		else
     		{
-    			InputMessage.setString(null);
+    			InputMessage.setString("");
     			InputMessage.setConstraints(TextField.ANY|TextField.UNEDITABLE);    			
     			form.removeCommand(cmdSend);
     		}

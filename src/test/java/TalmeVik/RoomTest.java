@@ -1,0 +1,133 @@
+package TalmeVik;
+
+import static org.junit.Assert.*;
+
+import Messages.OutgoingMessages.ChatroomEnterRequest;
+import Messages.OutgoingMessages.ChatroomExitRequest;
+import Messages.OutgoingMessages.NoDataMessage;
+import Messages.OutgoingMessages.SendMessageTo;
+import Messages.RoomInfo;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+
+public class RoomTest extends Phone
+{
+	static final String SEND = "ارسال";
+
+	// the other user, in the room with this id
+	static RawClient InRoom(String user, int id) throws Exception
+	{
+		RawClient c = Other(user, user + "123");
+		RoomInfo r = new RoomInfo();
+		r.ID = id;
+		c.Send(new ChatroomEnterRequest(r));
+		c.Expect(30);
+		return c;
+	}
+
+	static Form Enter(int index, String title) throws Exception
+	{
+		Press("تالارها");
+		WaitScreen(List.class, "Rooms").setSelectedIndex(index, true);
+		Press("ورود");
+		return title == null ? null : WaitScreen(Form.class, title);
+	}
+
+	@Test
+	public void EnterRoomOrFullRoomAlert() throws Exception
+	{
+		InRoom("karimi", 2);
+		InRoom("ahmadi", 1);
+		Login("ali", "ali123");
+		Enter(1, null);
+		assertEquals("تالار مورد نظر پر است", Alerted());
+		Dismiss();
+		WaitScreen(List.class, "Rooms").setSelectedIndex(0, true);
+		Press("ورود");
+		WaitScreen(Form.class, "1 کاربر داخل تالار");
+	}
+
+	@Test
+	public void RoomChatAndMembersCount() throws Exception
+	{
+		RawClient ahmadi = InRoom("ahmadi", 1);
+		Login("ali", "ali123");
+		Form f = Enter(0, "1 کاربر داخل تالار");
+		((TextField)f.get(2)).setString("سلام");
+		Press(SEND);
+		assertEquals("ali;EN C=0 <font face=\"Arial\" size=10>(m) سلام </font>", ahmadi.Expect(28));
+		ahmadi.Send(new SendMessageTo("درس امروز"));
+		StringItem received = (StringItem)f.get(0);
+		Until(() -> "(m) درس امروز ".equals(received.getText()));
+		assertEquals("استاد احمدی", received.getLabel());
+		RawClient karimi = InRoom("karimi", 1);
+		WaitScreen(Form.class, "2 کاربر داخل تالار");
+		karimi.Send(new ChatroomExitRequest());
+		WaitScreen(Form.class, "1 کاربر داخل تالار");
+	}
+
+	@Test
+	public void RoomVoicePlayed() throws Exception
+	{
+		Login("ali", "ali123");
+		Path speaker = Paths.get("target/speaker.raw");
+		long played = TeachersTest.Size(speaker);
+		int mark = log.size();
+		Enter(0, "کاربری داخل تالار نیست");
+		WaitLog(mark, "sound -> 29 .*");
+		byte[] wav = Files.readAllBytes(Paths.get("stubs/voice.wav"));
+		Until(() -> TeachersTest.Size(speaker) >= played + wav.length - 44);
+		byte[] raw = Files.readAllBytes(speaker);
+		assertArrayEquals(Arrays.copyOfRange(wav, 44, wav.length), Arrays.copyOfRange(raw, (int)played, (int)played + wav.length - 44));
+	}
+
+	static NoDataMessage Teacher(int instruction)
+	{
+		return new NoDataMessage((short)instruction) {};
+	}
+
+	@Test
+	public void RoomPermissions() throws Exception
+	{
+		RawClient ahmadi = InRoom("ahmadi", 1);
+		Login("ali", "ali123");
+		Form f = Enter(0, "1 کاربر داخل تالار");
+		TextField input = (TextField)f.get(2);
+		input.setString("سوال");
+		ahmadi.Send(Teacher(134));
+		Until(() -> FindCommand(f, SEND) == null);
+		assertEquals(TextField.UNEDITABLE, input.getConstraints() & TextField.UNEDITABLE);
+		assertEquals("", input.getString());
+		ahmadi.Send(Teacher(133));
+		Until(() -> FindCommand(f, SEND) != null);
+		assertEquals(TextField.ANY, input.getConstraints());
+		for (int i : new int[] {122, 121, 136, 135})
+			ahmadi.Send(Teacher(i));
+		ahmadi.Send(new SendMessageTo("ادامه"));
+		Until(() -> "(m) ادامه ".equals(((StringItem)f.get(0)).getText()));
+		assertSame(f, Screen());
+	}
+
+	@Test
+	public void LeaveRoomByTeachersList() throws Exception
+	{
+		Login("ali", "ali123");
+		int mark = log.size();
+		Enter(0, "کاربری داخل تالار نیست");
+		WaitLog(mark, "sound connection opened");
+		Press(TEACHERS);
+		WaitScreen(List.class, TEACHERS);
+		WaitLog(mark, "<- ali 118 ");
+		WaitLog(mark, "sound connection closed");
+	}
+}
