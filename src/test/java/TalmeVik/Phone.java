@@ -4,6 +4,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +30,7 @@ public abstract class Phone
 	static final List<String> log = new Vector<>();
 	static eShiaMobileClient midlet;
 	static final List<RawClient> others = new Vector<>();
+	static final Path SPEAKER = Paths.get("target/speaker.raw"); // what the speaker stand-in (stubs/asound.conf) played
 	static final String CONNECT = "اتصال", DISCONNECT = "قطع ارتباط", BACK = "بازگشت", TEACHERS = "لیست اساتید";
 
 	static synchronized void StartServer(String... args) throws Exception
@@ -114,9 +118,15 @@ public abstract class Phone
 
 	static RawClient Other(String user, String password) throws Exception
 	{
+		Start();
 		RawClient c = new RawClient(user, password);
 		others.add(c);
 		return c;
+	}
+
+	static long Played() throws Exception
+	{
+		return Files.exists(SPEAKER) ? Files.size(SPEAKER) : 0;
 	}
 
 	static String Alerted() throws Exception

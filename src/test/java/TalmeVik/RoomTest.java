@@ -9,7 +9,6 @@ import Messages.OutgoingMessages.SendMessageTo;
 import Messages.RoomInfo;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
@@ -80,14 +79,13 @@ public class RoomTest extends Phone
 	public void RoomVoicePlayed() throws Exception
 	{
 		Login("ali", "ali123");
-		Path speaker = Paths.get("target/speaker.raw");
-		long played = TeachersTest.Size(speaker);
+		long played = Played();
 		int mark = log.size();
 		Enter(0, "کاربری داخل تالار نیست");
 		WaitLog(mark, "sound -> 29 .*");
 		byte[] wav = Files.readAllBytes(Paths.get("stubs/voice.wav"));
-		Until(() -> TeachersTest.Size(speaker) >= played + wav.length - 44);
-		byte[] raw = Files.readAllBytes(speaker);
+		Until(() -> Played() >= played + wav.length - 44);
+		byte[] raw = Files.readAllBytes(SPEAKER);
 		assertArrayEquals(Arrays.copyOfRange(wav, 44, wav.length), Arrays.copyOfRange(raw, (int)played, (int)played + wav.length - 44));
 	}
 

@@ -4,10 +4,6 @@ import static org.junit.Assert.*;
 
 import Messages.OutgoingMessages.SendMessageTo;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
@@ -35,11 +31,6 @@ public class TeachersTest extends Phone
 		assertNull(FindCommand(l, IM));
 	}
 
-	static long Size(Path p) throws Exception
-	{
-		return Files.exists(p) ? Files.size(p) : 0;
-	}
-
 	@Test
 	public void PrivateChatSendAndReceive() throws Exception
 	{
@@ -57,14 +48,13 @@ public class TeachersTest extends Phone
 
 		Press(TEACHERS);
 		WaitScreen(List.class, TEACHERS);
-		Path speaker = Paths.get("target/speaker.raw");
-		long played = Size(speaker);
+		long played = Played();
 		ahmadi.Send(new SendMessageTo("ali", "علیکم السلام"));
 		Form im = WaitScreen(Form.class, "استاد احمدی");
 		StringItem received = (StringItem)im.get(0);
 		Until(() -> "(m) علیکم السلام ".equals(received.getText()));
 		assertEquals("استاد احمدی", received.getLabel());
-		Until(() -> Size(speaker) >= played + 1600); // MSGBACK.WAV: 1600 samples
+		Until(() -> Played() >= played + 1600); // MSGBACK.WAV: 1600 samples
 	}
 
 	@Test
