@@ -74,6 +74,7 @@ public class AudioPlayer implements Runnable, PlayerListener
 					while(playing&&thread==Thread.currentThread())
 						wait();
 				}
+				player.close();
 			}
 		}
 		catch(Exception e)
@@ -85,7 +86,7 @@ public class AudioPlayer implements Runnable, PlayerListener
 
 	public synchronized void playerUpdate(Player player, String event, Object data)
 	{
-		if(event.equals(PlayerListener.END_OF_MEDIA))
+		if(event.equals(PlayerListener.END_OF_MEDIA)||event.equals(PlayerListener.STOPPED)||event.equals(PlayerListener.ERROR))
 		{
 			playing=false;
 			notifyAll();

@@ -1,6 +1,12 @@
 package TalmeVik;
 
+import Messages.IncomingMessages.IncomingMessage;
+import Messages.IncomingMessages.SendMessageFrom;
+import Messages.OutgoingMessages.SendMessageTo;
+
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -127,6 +133,16 @@ public abstract class Phone
 	static long Played() throws Exception
 	{
 		return Files.exists(SPEAKER) ? Files.size(SPEAKER) : 0;
+	}
+
+	// ahmadi's "سلام" as the server hands it on under this instruction (5: private, 28: room)
+	static SendMessageFrom Received(int instruction) throws Exception
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		new SendMessageTo("ahmadi", "سلام").Send(b);
+		byte[] frame = b.toByteArray();
+		frame[4] = (byte)instruction;
+		return (SendMessageFrom)IncomingMessage.Receive(new ByteArrayInputStream(frame));
 	}
 
 	static String Alerted() throws Exception

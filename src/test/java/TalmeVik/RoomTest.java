@@ -7,6 +7,7 @@ import Messages.OutgoingMessages.ChatroomExitRequest;
 import Messages.OutgoingMessages.NoDataMessage;
 import Messages.OutgoingMessages.SendMessageTo;
 import Messages.RoomInfo;
+import Messages.RoomsList;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -114,6 +115,15 @@ public class RoomTest extends Phone
 		ahmadi.Send(new SendMessageTo("ادامه"));
 		Until(() -> "(m) ادامه ".equals(((StringItem)f.get(0)).getText()));
 		assertSame(f, Screen());
+	}
+
+	// a room message that crosses the user's leaving is dropped, the connection kept
+	@Test
+	public void RoomMessageAfterLeavingIsDropped() throws Exception
+	{
+		Start();
+		RoomsList.theRoom = null;
+		Received(28).Execute(new Connection(midlet, "chat.example:4010"));
 	}
 
 	@Test

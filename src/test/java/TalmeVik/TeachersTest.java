@@ -2,12 +2,16 @@ package TalmeVik;
 
 import static org.junit.Assert.*;
 
+import Messages.IncomingMessages.SendMessageFrom;
 import Messages.OutgoingMessages.SendMessageTo;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.Test;
 
@@ -55,6 +59,18 @@ public class TeachersTest extends Phone
 		Until(() -> "(m) علیکم السلام ".equals(received.getText()));
 		assertEquals("استاد احمدی", received.getLabel());
 		Until(() -> Played() >= played + 1600); // MSGBACK.WAV: 1600 samples
+	}
+
+	// the new-message sound ends after a disconnect: no chat screen is left to show the message on
+	@Test
+	public void NewMessageSoundEndsAfterDisconnect() throws Exception
+	{
+		Start();
+		SendMessageFrom m = Received(5);
+		Field cnn = SendMessageFrom.class.getDeclaredField("cnn");
+		cnn.setAccessible(true);
+		cnn.set(m, new Connection(midlet, "chat.example:4010"));
+		m.playerUpdate(null, PlayerListener.END_OF_MEDIA, null);
 	}
 
 	@Test

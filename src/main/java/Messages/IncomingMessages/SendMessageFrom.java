@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -61,6 +62,8 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 	};
 	protected void Process(MessageReader d) throws IOException
 	{
+		if (IsForRoom() && RoomsList.theRoom == null)
+			return; // the room was left
 		if (IsForRoom())
 			User = RoomsList.theRoom.Users.FindAdd(d.ReadString(';'));
 		else
@@ -120,9 +123,10 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 	public void playerUpdate(Player player, String s, Object obj)
 	{
 		plEvent = s;
-		if (cnn != null)
-			((MessageDialog)cnn.GetTop()).OnMessage(this);
-		else
+		Object top = (cnn != null) ? cnn.GetTop() : null;
+		if (top instanceof MessageDialog)
+			((MessageDialog)top).OnMessage(this);
+		else if (cnn == null)
 		{
 			try  {	Manager.playTone(100, 50, 100); }
 			catch (Exception e) { e.printStackTrace(); }
@@ -131,6 +135,7 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 			player.removePlayerListener(this);
 	}
 	static Player player = null;
+	static SendMessageFrom listener = null; // the message that the player's events are for
 	Connection cnn = null;
 	public String plEvent = "";
 	public void Execute(Connection cnn) throws Exception
@@ -147,7 +152,14 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 			if (player == null)
 			{
 				InputStream playstream = getClass().getResourceAsStream("/MSGBACK.WAV");
-				player = Manager.createPlayer(playstream, "audio/wav");
+				try
+				{
+					player = Manager.createPlayer(playstream, "audio/wav");
+				}
+				catch (MediaException e)
+				{
+					// not supported: audio/x-wav below
+				}
 				if (player == null)
 					player = Manager.createPlayer(playstream, "audio/x-wav");
 			}
@@ -155,6 +167,8 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 				player.stop();
 			if (player != null)
 			{
+				player.removePlayerListener(listener);
+				listener = this;
 				player.addPlayerListener(this);
 				player.start();
 			}
