@@ -9,6 +9,7 @@ import java.io.InputStream;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
@@ -65,16 +66,25 @@ public class AudioPlayer implements Runnable, PlayerListener
 				if(rdr.GetShortLE()!=Instructions.CHATROOM_RECEIVE_VOICE_MESSAGE)
 					continue;
 				rdr.GetShortLE(); // the length
-				Player player=Manager.createPlayer(rdr, "audio/x-wav");
-				synchronized(this)
+				Player player=null;
+				try
 				{
-					playing=true;
-					player.addPlayerListener(this);
-					player.start();
-					while(playing&&thread==Thread.currentThread())
-						wait();
+					player=Manager.createPlayer(rdr, "audio/x-wav");
+					synchronized(this)
+					{
+						playing=true;
+						player.addPlayerListener(this);
+						player.start();
+						while(playing&&thread==Thread.currentThread())
+							wait();
+					}
 				}
-				player.close();
+				catch(MediaException e)
+				{
+					// a clip that can't be played: on to the next one
+				}
+				if(player!=null)
+					player.close();
 			}
 		}
 		catch(Exception e)
