@@ -158,7 +158,8 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 				}
 				catch (MediaException e)
 				{
-					// not supported: audio/x-wav below
+					// not supported: audio/x-wav below, from the start of the sound
+					playstream = getClass().getResourceAsStream("/MSGBACK.WAV");
 				}
 				if (player == null)
 					player = Manager.createPlayer(playstream, "audio/x-wav");
