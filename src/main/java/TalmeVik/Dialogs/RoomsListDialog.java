@@ -54,8 +54,8 @@ public class RoomsListDialog extends DialogBase implements CommandListener
 			{				
 				try 
 				{
+					requested=true; // before the request: its answer may come at once
 					new ChatroomEnterRequest(RoomsList.roomsList.roomAt(i)).Send(cn.os);
-					requested=true;
 				}
 				catch (Exception e) 
 				{
