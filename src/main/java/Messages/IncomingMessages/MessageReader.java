@@ -1,6 +1,6 @@
 package Messages.IncomingMessages;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class MessageReader extends InputStream
 	}
 	public short GetByte() throws IOException
 	{
-		return Utils_2.Byte2Ubyte(GetSByte());
+		return Utils.Byte2Ubyte(GetSByte());
 	}
 
 	public int ReadSBytes(byte[] b, int n)
@@ -278,11 +278,11 @@ public class MessageReader extends InputStream
 
   public void Trace()
   {
-  	Utils_2.Dump(Data, index, -1, "Start dumping MessageReader("+(Data.length - index)+")");
+  	Utils.Dump(Data, index, -1, "Start dumping MessageReader("+(Data.length - index)+")");
   }
   public void Trace(String str)
   {
-  	Utils_2.Dump(Data, index, -1, "Start dumping MessageReader("+str+","+(Data.length - index)+")");
+  	Utils.Dump(Data, index, -1, "Start dumping MessageReader("+str+","+(Data.length - index)+")");
   }
 	public int read() throws IOException
 	{

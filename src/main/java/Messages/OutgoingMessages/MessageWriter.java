@@ -1,6 +1,6 @@
 package Messages.OutgoingMessages;
 
-import Utils.Utils_2;
+import Utils.Utils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -218,6 +218,6 @@ public class MessageWriter
 
 	public void Trace()
 	{
-		Utils_2.Dump(Data,0,-1,"Start dumping MessageWriter(" + length + ")");
+		Utils.Dump(Data,0,-1,"Start dumping MessageWriter(" + length + ")");
 	}
 }

@@ -1,6 +1,6 @@
 package Utils;
 
-public class Utils_2
+public class Utils
 {
    public static final short MIN_BYTE = -128;
    public static final short MAX_BYTE = 127;
