@@ -2,6 +2,8 @@ package Messages.IncomingMessages;
 
 import TalmeVik.Connection;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -21,44 +23,44 @@ public abstract class IncomingMessage
 		short ins = rdr.GetShortLE();
 		switch (ins)
 		{
-			case 31 :
+			case Instructions.OFFLINE_MESSAGES :
 			  msg = new OfflineMessages();
 				break;
-	    case 34 :
+	    case Instructions.OLD_VERSION :
 	      msg = new OldVersion();
 	      break;
-			case 3 :
+			case Instructions.OK_BE_ONLINE :
 				msg = new OkBeOnline();
 	      break;
-			case 23:
+			case Instructions.USER_CHANGE_STATE:
 				msg = new UserChangeState();
 	      break;
-			case 24:
+			case Instructions.GET_CHATROOMS_LIST:
 				msg = new GetChatroomsList();
 	      break;
-			case 5:
-			case 28:
+			case Instructions.SEND_MESSAGE_FROM:
+			case Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE:
 				msg = new SendMessageFrom();
 	      break;
-			case 30:
+			case Instructions.CHATROOM_ENTER_NOW:
 				msg = new ChatroomEnterNow();
 	      break;
 
-			case 27:
+			case Instructions.CHATROOM_USER_CHANGE_STATE:
 				msg = new ChatroomUserChangeState();
 	      break;
 
-			case 0:
-			case 1:
-			case 2:
-			case 25:
-			case 26:
-			case 32:
-			case 33:
-			case 52:
-			case 53:
-			case 54:
-			case 55:
+			case Instructions.NOT_USER_OR_PASS:
+			case Instructions.USER_IS_ONLINE:
+			case Instructions.USER_IS_ACCESS_DENID:
+			case Instructions.CHATROOM_IS_NOT_VALID:
+			case Instructions.CHATROOM_IS_FULL:
+			case Instructions.CHATROOM_RECEIVE_VOICE_ENABLE:
+			case Instructions.CHATROOM_RECEIVE_VOICE_DISABLE:
+			case Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_ENABLE:
+			case Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_DISABLE:
+			case Instructions.CHATROOM_RECEIVE_WRITE_ENABLE:
+			case Instructions.CHATROOM_RECEIVE_WRITE_DISABLE:
 				msg = new NoDataMessage();
 	      break;
 

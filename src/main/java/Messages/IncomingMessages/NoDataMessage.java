@@ -5,6 +5,8 @@ import TalmeVik.Dialogs.DialogBase;
 import TalmeVik.Dialogs.PMDialog;
 import TalmeVik.Dialogs.RoomsListDialog;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 
 public class NoDataMessage extends IncomingMessage
@@ -28,44 +30,44 @@ public class NoDataMessage extends IncomingMessage
 	{
 		switch (instruction)
 		{
-			case 0:
+			case Instructions.NOT_USER_OR_PASS:
 				cnn.stop("نام کاربری و یا رمز عبور وارد شده اشتباه است");
 				break;
-			case 1:
+			case Instructions.USER_IS_ONLINE:
 				cnn.stop("نام کاربری مورد نظر استفاده شده است");
 				break;
-			case 2:
+			case Instructions.USER_IS_ACCESS_DENID:
 				cnn.stop("دسترسی کاربر مورد نظر توسط مدیر سیستم مسدود شده است");
 				break;
-			case 25:
+			case Instructions.CHATROOM_IS_NOT_VALID:
 				OnRoomError(cnn, "تالار مورد نظر اشتباه است");
 				break;
-			case 26:
+			case Instructions.CHATROOM_IS_FULL:
 				OnRoomError(cnn, "تالار مورد نظر پر است");
 				break;
-      case 32:
-      case 33:
+      case Instructions.CHATROOM_RECEIVE_VOICE_ENABLE:
+      case Instructions.CHATROOM_RECEIVE_VOICE_DISABLE:
     		{
     			DialogBase dlg = cnn.GetTop();
     			if (dlg instanceof PMDialog)
-    				((PMDialog)dlg).EnableVoice(instruction == 32);
+    				((PMDialog)dlg).EnableVoice(instruction == Instructions.CHATROOM_RECEIVE_VOICE_ENABLE);
     		}
         break;
-      case 52:
-      case 53:
+      case Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_ENABLE:
+      case Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_DISABLE:
     		{
     			DialogBase dlg = cnn.GetTop();
     			if (dlg instanceof PMDialog)
-    			    ((PMDialog)dlg).EnableShareWebcam(instruction == 52);
+    			    ((PMDialog)dlg).EnableShareWebcam(instruction == Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_ENABLE);
     		}
 
         break;
-        case 54:
-    		case 55:
+        case Instructions.CHATROOM_RECEIVE_WRITE_ENABLE:
+    		case Instructions.CHATROOM_RECEIVE_WRITE_DISABLE:
     		{
     			DialogBase dlg = cnn.GetTop();
     			if (dlg instanceof PMDialog)
-    				((PMDialog)dlg).EnableText(instruction == 54);
+    				((PMDialog)dlg).EnableText(instruction == Instructions.CHATROOM_RECEIVE_WRITE_ENABLE);
     		}
         break;			
 		}

@@ -4,6 +4,7 @@ import TalmeVik.Connection;
 import TalmeVik.Dialogs.MessageDialog;
 import TalmeVik.Dialogs.PMDialog;
 
+import Messages.Instructions;
 import Messages.RoomsList;
 import Messages.UserInfo;
 import Messages.UsersList;
@@ -38,7 +39,7 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 	}
 	public boolean IsForRoom()
 	{
-		return instruction == 28;
+		return instruction == Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE;
 	}
 
 	public static final int Colors[] = new int[]
