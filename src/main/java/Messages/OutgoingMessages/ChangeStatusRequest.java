@@ -1,5 +1,7 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 
 public class ChangeStatusRequest extends OutgoingMessage
@@ -8,7 +10,7 @@ public class ChangeStatusRequest extends OutgoingMessage
 
    public ChangeStatusRequest(int status)
    {
-      super((short) 150);
+      super(Instructions.CHANGE_STATUS_REQUEST);
       Status = status;
    }
 

@@ -1,5 +1,6 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
 import Messages.RoomInfo;
 
 import java.io.IOException;
@@ -10,7 +11,7 @@ public class ChatroomEnterRequest extends OutgoingMessage
 
    public ChatroomEnterRequest(RoomInfo room)
    {
-      super((short) 117);
+      super(Instructions.CHATROOM_ENTER_REQUEST);
       Room = room;
    }
 

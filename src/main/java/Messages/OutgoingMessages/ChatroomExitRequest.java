@@ -1,10 +1,12 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 public class ChatroomExitRequest extends OutgoingMessage
 {
    public ChatroomExitRequest()
    {
-      super((short) 118);
+      super(Instructions.CHATROOM_EXIT_REQUEST);
    }
 
    protected void WriteMessage(MessageWriter write)

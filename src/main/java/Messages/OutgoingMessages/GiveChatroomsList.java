@@ -1,5 +1,7 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 
 public class GiveChatroomsList extends OutgoingMessage
@@ -7,7 +9,7 @@ public class GiveChatroomsList extends OutgoingMessage
 
    public GiveChatroomsList()
    {
-      super((short) 116);
+      super(Instructions.GIVE_CHATROOMS_LIST);
    }
 
    protected void WriteMessage(MessageWriter write) throws IOException

@@ -1,5 +1,7 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 
 public class Helo extends OutgoingMessage
@@ -12,7 +14,7 @@ public class Helo extends OutgoingMessage
 
    public Helo(String name, String pass, int majVer, int minVer, int lang)
    {
-      super((short) 200);
+      super(Instructions.MOBILE_HELO);
       UserName = name;
       Password = pass;
       MajVer   = majVer;

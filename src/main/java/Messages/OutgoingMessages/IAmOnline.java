@@ -1,9 +1,11 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 public class IAmOnline extends NoDataMessage
 {
    public IAmOnline()
    {
-		super((short) 100);
+		super(Instructions.I_AM_ONLINE);
    }
 }

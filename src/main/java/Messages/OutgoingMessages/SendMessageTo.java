@@ -1,5 +1,7 @@
 package Messages.OutgoingMessages;
 
+import Messages.Instructions;
+
 import java.io.IOException;
 
 public class SendMessageTo extends OutgoingMessage
@@ -12,7 +14,7 @@ public class SendMessageTo extends OutgoingMessage
 
    public SendMessageTo(String name, String msg)
    {
-      super((short) 102);
+      super(Instructions.SEND_MESSAGE_TO);
       UserName = name;
       Message = msg;
       Face = "Arial";
@@ -22,7 +24,7 @@ public class SendMessageTo extends OutgoingMessage
 
    public SendMessageTo(String msg)
    {
-      super((short) 119);
+      super(Instructions.CHATROOM_SEND_TEXT_MESSAGE);
       UserName = null;
       Message = msg;
       Face = "Arial";
@@ -32,7 +34,7 @@ public class SendMessageTo extends OutgoingMessage
 
    protected void WriteMessage(MessageWriter write) throws IOException
    {
-		if (instruction == 102) {
+		if (instruction == Instructions.SEND_MESSAGE_TO) {
 			write.WriteString(UserName,';');
 		}
 		write.WriteString("EN C=");
