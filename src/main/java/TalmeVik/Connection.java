@@ -7,6 +7,7 @@ import TalmeVik.Dialogs.MessageDialog;
 import TalmeVik.Dialogs.TeachersListDialog;
 
 import Messages.IncomingMessages.IncomingMessage;
+import Messages.Instructions;
 import Messages.OutgoingMessages.GiveChatroomsList;
 import Messages.OutgoingMessages.Helo;
 import Messages.RoomsList;
@@ -126,17 +127,17 @@ public class Connection implements Runnable
 			// only these instructions are accepted as the first reply from the server
 			switch(message.instruction)
 			{
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 34:
+				case Instructions.NOT_USER_OR_PASS:
+				case Instructions.USER_IS_ONLINE:
+				case Instructions.USER_IS_ACCESS_DENID:
+				case Instructions.OK_BE_ONLINE:
+				case Instructions.OLD_VERSION:
 					message.Execute(this);
 					break;
 				default:
 					throw new Error("Invalid instruction");
 			}
-			if(message.instruction==3)
+			if(message.instruction==Instructions.OK_BE_ONLINE)
 				theMidlet.OnConnectComplete(); //store last pass and username
 			imOnline=new ImOnline(os);
 			imOnline.start();

@@ -4,6 +4,7 @@ import TalmeVik.Connection;
 
 import Messages.IncomingMessages.IncomingMessage;
 import Messages.IncomingMessages.SendMessageFrom;
+import Messages.Instructions;
 import Messages.OutgoingMessages.OutgoingMessage;
 import Messages.OutgoingMessages.SendMessageTo;
 import Messages.UserInfo;
@@ -41,7 +42,7 @@ public class IMDialog extends MessageDialog
 		switch(msg.instruction)
 		{
 		
-			case 5:
+			case Instructions.SEND_MESSAGE_FROM:
 			{
 				SendMessageFrom m=(SendMessageFrom)msg;
 				if(m.IsStartOfWrite()){}

@@ -6,6 +6,7 @@ import TalmeVik.Connection;
 
 import Messages.IncomingMessages.IncomingMessage;
 import Messages.IncomingMessages.SendMessageFrom;
+import Messages.Instructions;
 import Messages.OutgoingMessages.ChatroomExitRequest;
 import Messages.OutgoingMessages.OutgoingMessage;
 import Messages.OutgoingMessages.SendMessageTo;
@@ -118,14 +119,14 @@ public class PMDialog extends MessageDialog
 	{
 		switch(msg.instruction)
 		{		
-			case 5:
-			case 28:
+			case Instructions.SEND_MESSAGE_FROM:
+			case Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE:
 			{
 				SendMessageFrom m=(SendMessageFrom)msg;
 				if(m.IsStartOfWrite()){}
 				else
 				{
-					receivedMessages.AddMessage(m,msg.instruction==28);
+					receivedMessages.AddMessage(m,msg.instruction==Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE);
 				}
 			}break;
 		}
