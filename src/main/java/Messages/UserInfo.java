@@ -77,7 +77,7 @@ public class UserInfo
 
 		ChatState = DataIn.ReadInt(pDelimiters, 0);
                 ChatGroup = DataIn.ReadInt(pDelimiters, 0);
-		HasWebcam = (DataIn.ReadInt((char)';', 0) != 0);
+		HasWebcam = (DataIn.ReadInt(';', 0) != 0);
 	}
 
         public boolean IsRoomOnline()

@@ -68,8 +68,7 @@ public class PMDialog extends MessageDialog
     }
     public boolean EnableVoice(boolean enable)
     {
-    	boolean ret=IsVoiceEnabled();
-    	return ret;
+    	return IsVoiceEnabled();
     }
     public boolean IsShareWebcamEnabled()
     {
@@ -77,8 +76,7 @@ public class PMDialog extends MessageDialog
     }
     public boolean EnableShareWebcam(boolean enable)
     {
-    	boolean ret=IsShareWebcamEnabled();
-    	return ret;
+    	return IsShareWebcamEnabled();
     }
 	public void OnRoomUsersChanged()
     {
