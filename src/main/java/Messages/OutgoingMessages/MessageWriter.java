@@ -188,20 +188,20 @@ public class MessageWriter
 		WriteString(Integer.toString(value,10),term);
    }
 
-	public void WriteString(String str, String unicode) throws UnsupportedEncodingException
+	public void WriteString(String str, String encoding) throws UnsupportedEncodingException
 	{
 		int i;
-		byte[] sbytes = str.getBytes(unicode);
+		byte[] sbytes = str.getBytes(encoding);
 		OnStartWrite(sbytes.length);
 		for (i=0; i<sbytes.length; i++) {
 			putByte(sbytes[i]);
 		}
 	}
 
-	public void WriteString(String str, String unicode, byte term) throws UnsupportedEncodingException
+	public void WriteString(String str, String encoding, byte term) throws UnsupportedEncodingException
 	{
 		int i;
-		byte[] sbytes = str.getBytes(unicode);
+		byte[] sbytes = str.getBytes(encoding);
 		OnStartWrite(sbytes.length+1);
 		for (i=0; i<sbytes.length; i++) {
 			putByte(sbytes[i]);

@@ -19,7 +19,7 @@ public class ReceivedMessages extends StringItem
 	{
 	}
 
-	public void AddMessage(SendMessageFrom M, boolean MParsBuy)
+	public void AddMessage(SendMessageFrom M, boolean FromThisChat)
 	// ----------------------------------------------------------------------------------------------------------
 	{
 		setLabel(M.User.Name());
