@@ -1,6 +1,7 @@
 package TalmeVik;
 
 import Messages.IncomingMessages.MessageReader;
+import Messages.Instructions;
 import Messages.OutgoingMessages.Helo;
 import Messages.OutgoingMessages.OutgoingMessage;
 
@@ -34,7 +35,7 @@ class RawClient implements AutoCloseable
 		t.setDaemon(true);
 		t.start();
 		new Helo(user, password).Send(os);
-		Expect(3);
+		Expect(Instructions.OK_BE_ONLINE);
 	}
 
 	void Send(OutgoingMessage m) throws Exception

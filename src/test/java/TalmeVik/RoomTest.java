@@ -2,6 +2,7 @@ package TalmeVik;
 
 import static org.junit.Assert.*;
 
+import Messages.Instructions;
 import Messages.OutgoingMessages.ChatroomEnterRequest;
 import Messages.OutgoingMessages.ChatroomExitRequest;
 import Messages.OutgoingMessages.NoDataMessage;
@@ -31,7 +32,7 @@ public class RoomTest extends Phone
 		RoomInfo r = new RoomInfo();
 		r.ID = id;
 		c.Send(new ChatroomEnterRequest(r));
-		c.Expect(30);
+		c.Expect(Instructions.CHATROOM_ENTER_NOW);
 		return c;
 	}
 
@@ -65,7 +66,7 @@ public class RoomTest extends Phone
 		Form f = Enter(0, "1 کاربر داخل تالار");
 		((TextField)f.get(2)).setString("سلام");
 		Press(SEND);
-		assertEquals("ali;EN C=0 <font face=\"Arial\" size=10>(m) سلام </font>", ahmadi.Expect(28));
+		assertEquals("ali;EN C=0 <font face=\"Arial\" size=10>(m) سلام </font>", ahmadi.Expect(Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE));
 		ahmadi.Send(new SendMessageTo("درس امروز"));
 		StringItem received = (StringItem)f.get(0);
 		Until(() -> "(m) درس امروز ".equals(received.getText()));
@@ -103,14 +104,15 @@ public class RoomTest extends Phone
 		Form f = Enter(0, "1 کاربر داخل تالار");
 		TextField input = (TextField)f.get(2);
 		input.setString("سوال");
-		ahmadi.Send(Teacher(134));
+		ahmadi.Send(Teacher(Instructions.CHATROOM_DONT_LET_USERS_WRITE));
 		Until(() -> FindCommand(f, SEND) == null);
 		assertEquals(TextField.UNEDITABLE, input.getConstraints() & TextField.UNEDITABLE);
 		assertEquals("", input.getString());
-		ahmadi.Send(Teacher(133));
+		ahmadi.Send(Teacher(Instructions.CHATROOM_LET_USERS_WRITE));
 		Until(() -> FindCommand(f, SEND) != null);
 		assertEquals(TextField.ANY, input.getConstraints());
-		for (int i : new int[] {122, 121, 136, 135})
+		for (int i : new int[] {Instructions.CHATROOM_SEND_VOICE_DISABLE, Instructions.CHATROOM_SEND_VOICE_ENABLE,
+				Instructions.CHATROOM_DONT_LET_USERS_SHAREWEBCAM, Instructions.CHATROOM_LET_USERS_SHAREWEBCAM})
 			ahmadi.Send(Teacher(i));
 		ahmadi.Send(new SendMessageTo("ادامه"));
 		Until(() -> "(m) ادامه ".equals(((StringItem)f.get(0)).getText()));
@@ -123,7 +125,7 @@ public class RoomTest extends Phone
 	{
 		Start();
 		RoomsList.theRoom = null;
-		Received(28).Execute(new Connection(midlet, "chat.example:4010"));
+		Received(Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE).Execute(new Connection(midlet, "chat.example:4010"));
 	}
 
 	@Test

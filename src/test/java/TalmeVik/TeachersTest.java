@@ -3,6 +3,7 @@ package TalmeVik;
 import static org.junit.Assert.*;
 
 import Messages.IncomingMessages.SendMessageFrom;
+import Messages.Instructions;
 import Messages.OutgoingMessages.SendMessageTo;
 
 import java.lang.reflect.Field;
@@ -46,7 +47,7 @@ public class TeachersTest extends Phone
 		Form f = WaitScreen(Form.class, "استاد احمدی");
 		((TextField)f.get(2)).setString("سلام استاد");
 		Press("ارسال");
-		assertEquals("ali;EN C=0 <font face=\"Arial\" size=3>(m) سلام استاد </font>", ahmadi.Expect(5));
+		assertEquals("ali;EN C=0 <font face=\"Arial\" size=3>(m) سلام استاد </font>", ahmadi.Expect(Instructions.SEND_MESSAGE_FROM));
 		assertEquals("", ((TextField)f.get(2)).getString());
 		assertEquals("سلام استاد", ((TextField)f.get(1)).getString());
 
@@ -66,7 +67,7 @@ public class TeachersTest extends Phone
 	public void NewMessageSoundEndsAfterDisconnect() throws Exception
 	{
 		Start();
-		SendMessageFrom m = Received(5);
+		SendMessageFrom m = Received(Instructions.SEND_MESSAGE_FROM);
 		Field cnn = SendMessageFrom.class.getDeclaredField("cnn");
 		cnn.setAccessible(true);
 		cnn.set(m, new Connection(midlet, "chat.example:4010"));
