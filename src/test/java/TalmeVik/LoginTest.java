@@ -2,6 +2,7 @@ package TalmeVik;
 
 import static org.junit.Assert.*;
 
+import Messages.Instructions;
 import Messages.OutgoingMessages.SendMessageTo;
 import Messages.RoomsList;
 import Messages.UsersList;
@@ -99,7 +100,9 @@ public class LoginTest extends Phone
 	public void OfflineMessagesNoticeAtLogin() throws Exception
 	{
 		Start();
+		int mark = log.size();
 		Other("ahmadi", "ahmadi123").Send(new SendMessageTo("ali", "salam"));
+		WaitLog(mark, "<- ahmadi " + Instructions.SEND_MESSAGE_TO + " ali;.*");
 		Fill("ali", "ali123", 0);
 		Press(CONNECT);
 		assertEquals("Offline messages can not be seen mobile version", Alerted());
