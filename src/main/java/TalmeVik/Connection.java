@@ -309,7 +309,7 @@ public class Connection implements Runnable
 		return b;
 	}
 
-	public boolean IsTopNMorIM(UserInfo user)
+	public boolean IsTopNotMessageOrIM(UserInfo user)
 	{
 		if(!(dlgTop instanceof MessageDialog))
 			return true;

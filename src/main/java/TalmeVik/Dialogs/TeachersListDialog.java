@@ -52,7 +52,7 @@ public class TeachersListDialog extends DialogBase implements CommandListener
 	{
 		if(u.isTeacher())
 		{
-			boolean update=cn.IsTopNMorIM(u);
+			boolean update=cn.IsTopNotMessageOrIM(u);
 			if(u.isOnline())
 			{							
 				AddTeacher(u,true,update);
