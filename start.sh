@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")"
 mvn -q compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=runtime
 if ! (exec 3<>/dev/tcp/127.0.0.1/4010) 2>/dev/null; then
-	nohup java stubs/ChatServer.java "$@" > target/chat-server.log 2>&1 &
+	nohup java -cp target/classes stubs/ChatServer.java "$@" > target/chat-server.log 2>&1 &
 	until (exec 3<>/dev/tcp/127.0.0.1/4010) 2>/dev/null; do sleep 0.5; done
 	echo "chat server stand-in started, its log: target/chat-server.log"
 fi

@@ -1,15 +1,18 @@
 // Stand-in for the Answer Center chat server, which can't be had here: a small working
 // replacement that speaks the client's wire protocol (../shared/PROTOCOL.md) on the five
 // answer-center ports, with users and rooms from text files, and a sound port that sends
-// the room's voice. It prints a line for each message it receives (<-) and sends (->).
+// the room's voice, with the client's instructions by their names in Messages.Instructions.
+// It prints a line for each message it receives (<-) and sends (->).
 //
-//   java stubs/ChatServer.java [--users stubs/users.txt] [--rooms stubs/rooms.txt]
+//   java -cp target/classes stubs/ChatServer.java [--users stubs/users.txt] [--rooms stubs/rooms.txt]
 //        [--voice stubs/voice.wav] [--min-version 1.0] [--sound-port 4050]
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
+
+import Messages.Instructions;
 
 public class ChatServer
 {
@@ -158,9 +161,9 @@ public class ChatServer
 		for (byte[] clip : voice)
 		{
 			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			PutLe(b, 29, 2); PutLe(b, clip.length, 2); b.writeBytes(clip);
+			PutLe(b, Instructions.CHATROOM_RECEIVE_VOICE_MESSAGE, 2); PutLe(b, clip.length, 2); b.writeBytes(clip);
 			os.write(b.toByteArray());
-			System.out.println("sound -> 29 (" + clip.length + " bytes)");
+			System.out.println("sound -> " + Instructions.CHATROOM_RECEIVE_VOICE_MESSAGE + " (" + clip.length + " bytes)");
 		}
 		os.flush();
 		while (s.getInputStream().read() != -1) { }
@@ -225,37 +228,37 @@ public class ChatServer
 		boolean Handle(int ins, String body)
 		{
 			String[] f = body.split(";", -1);
-			if (ins == 200)
+			if (ins == Instructions.MOBILE_HELO)
 				return Login(f);
 			if (user == null)
 				return true;
 			switch (ins)
 			{
-				case 102:
+				case Instructions.SEND_MESSAGE_TO:
 				{
 					String text = body.substring(f[0].length() + 1);
 					Client target = online.get(f[0]);
 					if (target != null)
-						target.Send(5, user.name + ";" + text);
+						target.Send(Instructions.SEND_MESSAGE_FROM, user.name + ";" + text);
 					else
 						waiting.computeIfAbsent(f[0], k -> new ArrayList<>()).add(user.name + ";" + text);
 					break;
 				}
-				case 116:
+				case Instructions.GIVE_CHATROOMS_LIST:
 				{
 					StringBuilder b = new StringBuilder();
 					for (Room r : rooms.values())
 						b.append(r.name).append('=').append(r.id).append(';');
-					Send(24, b.toString());
+					Send(Instructions.GET_CHATROOMS_LIST, b.toString());
 					break;
 				}
-				case 117:
+				case Instructions.CHATROOM_ENTER_REQUEST:
 				{
 					Room r = rooms.get(Integer.parseInt(f[0]));
 					if (r == null)
-						Send(25, "");
+						Send(Instructions.CHATROOM_IS_NOT_VALID, "");
 					else if (r.members.size() >= r.capacity)
-						Send(26, "");
+						Send(Instructions.CHATROOM_IS_FULL, "");
 					else
 					{
 						ExitRoom();
@@ -265,16 +268,19 @@ public class ChatServer
 							+ ";0;0;" + soundPort + ";" + r.id + ";" + r.name + ";");
 						for (Client c : r.members)
 							b.append(c.user.name).append(',').append(c.user.RoomRecord(0));
-						Send(30, b.toString());
-						ToRoom(27, user.name + ";" + user.RoomRecord(0));
+						Send(Instructions.CHATROOM_ENTER_NOW, b.toString());
+						ToRoom(Instructions.CHATROOM_USER_CHANGE_STATE, user.name + ";" + user.RoomRecord(0));
 					}
 					break;
 				}
-				case 118: ExitRoom(); break;
-				case 119: ToRoom(28, user.name + ";" + body); break;
-				case 121: case 122: ToRoom(32 + ins - 121, ""); break;
-				case 133: case 134: ToRoom(54 + ins - 133, ""); break;
-				case 135: case 136: ToRoom(52 + ins - 135, ""); break;
+				case Instructions.CHATROOM_EXIT_REQUEST: ExitRoom(); break;
+				case Instructions.CHATROOM_SEND_TEXT_MESSAGE: ToRoom(Instructions.CHATROOM_RECEIVE_TEXT_MESSAGE, user.name + ";" + body); break;
+				case Instructions.CHATROOM_SEND_VOICE_ENABLE: case Instructions.CHATROOM_SEND_VOICE_DISABLE:
+					ToRoom(Instructions.CHATROOM_RECEIVE_VOICE_ENABLE + ins - Instructions.CHATROOM_SEND_VOICE_ENABLE, ""); break;
+				case Instructions.CHATROOM_LET_USERS_WRITE: case Instructions.CHATROOM_DONT_LET_USERS_WRITE:
+					ToRoom(Instructions.CHATROOM_RECEIVE_WRITE_ENABLE + ins - Instructions.CHATROOM_LET_USERS_WRITE, ""); break;
+				case Instructions.CHATROOM_LET_USERS_SHAREWEBCAM: case Instructions.CHATROOM_DONT_LET_USERS_SHAREWEBCAM:
+					ToRoom(Instructions.CHATROOM_RECEIVE_WEBCAM_SHARE_ENABLE + ins - Instructions.CHATROOM_LET_USERS_SHAREWEBCAM, ""); break;
 			}
 			return true;
 		}
@@ -284,13 +290,13 @@ public class ChatServer
 			User u = users.get(f[0]);
 			int[] v = Version(f[2]);
 			if (u == null || !u.password.equals(f[1]))
-				Send(0, "");
+				Send(Instructions.NOT_USER_OR_PASS, "");
 			else if (online.containsKey(u.name))
-				Send(1, "");
+				Send(Instructions.USER_IS_ONLINE, "");
 			else if (u.blocked)
-				Send(2, "");
+				Send(Instructions.USER_IS_ACCESS_DENID, "");
 			else if (v[0] < minVersion[0] || (v[0] == minVersion[0] && v[1] < minVersion[1]))
-				Send(34, "This version (" + f[2] + ") is too old: " + minVersion[0] + "." + minVersion[1] + " or later is needed.");
+				Send(Instructions.OLD_VERSION, "This version (" + f[2] + ") is too old: " + minVersion[0] + "." + minVersion[1] + " or later is needed.");
 			else
 			{
 				user = u;
@@ -299,13 +305,13 @@ public class ChatServer
 				for (User o : users.values())
 					if (o != u)
 						b.append(o.Record(online.containsKey(o.name) ? 0 : -1));
-				Send(3, b.append('|').toString());
+				Send(Instructions.OK_BE_ONLINE, b.append('|').toString());
 				List<String> w = waiting.remove(u.name);
 				if (w != null)
-					Send(31, String.join("\n", w));
+					Send(Instructions.OFFLINE_MESSAGES, String.join("\n", w));
 				for (Client c : online.values())
 					if (c != this)
-						c.Send(23, u.Record(0));
+						c.Send(Instructions.USER_CHANGE_STATE, u.Record(0));
 				return true;
 			}
 			return false;
@@ -323,7 +329,7 @@ public class ChatServer
 		{
 			if (room == null)
 				return;
-			ToRoom(27, user.name + ";" + user.RoomRecord(2));
+			ToRoom(Instructions.CHATROOM_USER_CHANGE_STATE, user.name + ";" + user.RoomRecord(2));
 			room.members.remove(this);
 			room = null;
 		}
@@ -336,7 +342,7 @@ public class ChatServer
 			ExitRoom();
 			online.remove(user.name);
 			for (Client c : online.values())
-				c.Send(23, user.Record(-1));
+				c.Send(Instructions.USER_CHANGE_STATE, user.Record(-1));
 		}
 	}
 }

@@ -41,7 +41,7 @@ public abstract class Phone
 
 	static synchronized void StartServer(String... args) throws Exception
 	{
-		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "stubs/ChatServer.java"));
+		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", "target/classes", "stubs/ChatServer.java"));
 		cmd.addAll(Arrays.asList(args));
 		server = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
