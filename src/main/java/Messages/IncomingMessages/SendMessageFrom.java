@@ -132,7 +132,7 @@ public class SendMessageFrom extends IncomingMessage implements PlayerListener
 			try  {	Manager.playTone(100, 50, 100); }
 			catch (Exception e) { e.printStackTrace(); }
 		}
-		if (s.equals("closed"))
+		if (s.equals(PlayerListener.CLOSED))
 			player.removePlayerListener(this);
 	}
 	static Player player = null;
