@@ -89,7 +89,7 @@ public class LoginTest extends Phone
 	{
 		int mark = log.size();
 		Login("ali", "ali123");
-		WaitLog(mark, "<- ali 100 ");
+		WaitLog(mark, "<- ali " + Instructions.I_AM_ONLINE + " ");
 		Press(DISCONNECT);
 		WaitLog(mark, "connection of ali closed");
 		Until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t ->

@@ -84,7 +84,7 @@ public class RoomTest extends Phone
 		long played = Played();
 		int mark = log.size();
 		Enter(0, "کاربری داخل تالار نیست");
-		WaitLog(mark, "sound -> 29 .*");
+		WaitLog(mark, "sound -> " + Instructions.CHATROOM_RECEIVE_VOICE_MESSAGE + " .*");
 		byte[] wav = Files.readAllBytes(Paths.get("stubs/voice.wav"));
 		Until(() -> Played() >= played + wav.length - 44);
 		byte[] raw = Files.readAllBytes(SPEAKER);
@@ -137,7 +137,7 @@ public class RoomTest extends Phone
 		WaitLog(mark, "sound connection opened");
 		Press(TEACHERS);
 		WaitScreen(List.class, TEACHERS);
-		WaitLog(mark, "<- ali 118 ");
+		WaitLog(mark, "<- ali " + Instructions.CHATROOM_EXIT_REQUEST + " ");
 		WaitLog(mark, "sound connection closed");
 	}
 }
