@@ -135,7 +135,8 @@ public abstract class Phone
 		return Files.exists(SPEAKER) ? Files.size(SPEAKER) : 0;
 	}
 
-	// ahmadi's "سلام" as the server hands it on under this instruction (5: private, 28: room)
+	// ahmadi's "سلام" as the server hands it on under this instruction (SEND_MESSAGE_FROM: private,
+	// CHATROOM_RECEIVE_TEXT_MESSAGE: room)
 	static SendMessageFrom Received(int instruction) throws Exception
 	{
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
