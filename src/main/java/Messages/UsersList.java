@@ -95,10 +95,10 @@ public class UsersList
 
 		if (Index == -1)
 		{
-			UserInfo ri = new UserInfo();
-			ri.UserName = Name;
+			UserInfo ui = new UserInfo();
+			ui.UserName = Name;
 
-			Add(ri, false);
+			Add(ui, false);
 			return Users[Count - 1];
 		}
                 else return Users[Index];
