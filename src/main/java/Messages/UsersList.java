@@ -85,7 +85,7 @@ public class UsersList
 	public int Find(String UserName)
 	// ----------------------------------------------------------------------------------------------------------
 	{
-		for (int ir = 0; ir < Count; ir++) if (Users[ir].UserName.compareTo(UserName) == 0) return ir; return -1;
+		for (int iu = 0; iu < Count; iu++) if (Users[iu].UserName.compareTo(UserName) == 0) return iu; return -1;
 	}
 
 	public UserInfo FindAdd(String Name)
